@@ -1,7 +1,9 @@
 package com.sylerex.livewallpaper.halloween;
 
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -14,13 +16,14 @@ import com.sylerex.livewallpaper.util.AbLiveTheme;
 public class LiveWallpaperService extends WallpaperService {
 
 	private static final long FRAME_DELAY = 33;
+	private static final String THEME_KEY = "theme";
 
 	@Override
 	public Engine onCreateEngine() {
 		return new LiveWallpaperEngine();
 	}
 
-	class LiveWallpaperEngine extends Engine {
+	class LiveWallpaperEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 		private final Handler mHandler = new Handler();
 		private final Runnable mDrawFrame = new Runnable() {
@@ -29,6 +32,7 @@ public class LiveWallpaperService extends WallpaperService {
 			}
 		};
 		private AbLiveTheme mTheme;
+		private SharedPreferences mPrefs;
 		private SurfaceHolder mHolder;
 		private float mXOffset;
 		private boolean mVisible;
@@ -37,13 +41,39 @@ public class LiveWallpaperService extends WallpaperService {
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
 			setTouchEventsEnabled(true);
-			mTheme = new LiveThemeDefault(LiveWallpaperService.this);
+			mPrefs = PreferenceManager.getDefaultSharedPreferences(LiveWallpaperService.this);
+			mPrefs.registerOnSharedPreferenceChangeListener(this);
+			mTheme = createTheme();
+		}
+
+		/**
+		 * <p>The stored theme: "Default" until a choice is made, and a blank one for a value that
+		 * names no theme.
+		 */
+		private AbLiveTheme createTheme() {
+			String theme = mPrefs.getString(THEME_KEY, "Default");
+			if ("Default".equals(theme)) {
+				return new LiveThemeDefault(LiveWallpaperService.this);
+			}
+			if ("PumpkinOnly".equals(theme)) {
+				return new LiveThemePumpkinOnly(LiveWallpaperService.this);
+			}
+			return new LiveThemeBlank(LiveWallpaperService.this);
+		}
+
+		@Override
+		public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+			if (THEME_KEY.equals(key)) {
+				mTheme.destory();
+				mTheme = createTheme();
+			}
 		}
 
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
 			mHandler.removeCallbacks(mDrawFrame);
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			mTheme.destory();
 		}
 
