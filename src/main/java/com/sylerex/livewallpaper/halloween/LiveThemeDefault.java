@@ -234,9 +234,8 @@ public class LiveThemeDefault extends AbLiveTheme {
 
 	@Override
 	public void onTouchEvent(MotionEvent event) {
-		// UP forwards the last MOVE event, never the UP itself. mEvent is never cleared, so it may
-		// be from an earlier gesture, or null if no move has happened yet; pumpkins ignore a null
-		// event.
+		// UP passes its own event, so a release is hit-tested where the finger lifts, also when no
+		// move came before it. mEvent only keeps the last MOVE event.
 		int action = event.getAction();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
@@ -248,7 +247,7 @@ public class LiveThemeDefault extends AbLiveTheme {
 			break;
 			
 		case MotionEvent.ACTION_UP:
-			excuteSingleTapUp(mEvent);
+			excuteSingleTapUp(event);
 			break;
 
 		default:

@@ -259,9 +259,9 @@ public class LiveThemePumpkinOnly extends AbLiveTheme{
             excuteSingleTapUp(event);
             break;
         case MotionEvent.ACTION_UP:
-            // Forwards the last ACTION_MOVE event rather than the up event. This stays null until
-            // a move has been seen.
-            excuteSingleTapUp(mEvent);
+            // Passes the up event itself, so the release is hit-tested where the finger lifts,
+            // also when no ACTION_MOVE came before it.
+            excuteSingleTapUp(event);
             break;
         case MotionEvent.ACTION_MOVE:
             mEvent = event;

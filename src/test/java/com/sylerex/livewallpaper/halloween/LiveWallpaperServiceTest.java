@@ -3,6 +3,8 @@ package com.sylerex.livewallpaper.halloween;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -123,17 +125,21 @@ public class LiveWallpaperServiceTest {
 	}
 
 	@Test
-	public void touchesFurtherThan350msApartReachNoPumpkin() {
+	public void pressHeldPast350msReachesNoPumpkinButAQuickPressAndReleaseDoes() {
 		WallpaperHost host = new WallpaperHost();
 		float x = PORTRAIT[7][0] * WIDTH + PUMPKIN_MIDDLE;
 		float y = PORTRAIT[7][1] * HEIGHT + PUMPKIN_MIDDLE;
-		host.tap(x, y);
+		host.touch(MotionEvent.ACTION_DOWN, x, y);
 		host.frames(11);
-		host.tap(x, y);
-		for (int frame = 0; frame < 3; frame++) {
+		host.touch(MotionEvent.ACTION_UP, x, y);
+		for (int frame = 0; frame < 14; frame++) {
 			host.frames(1);
 			assertEquals(FRAME_1, host.drawn.get(8).centreColor());
 		}
+		// With no move in between, the release itself is hit-tested.
+		host.tap(x, y);
+		host.frames(1);
+		assertEquals(BLINK, host.drawn.get(8).centreColor());
 	}
 
 	@Test

@@ -51,6 +51,10 @@ public class LiveWallpaperSettingsTest {
 		for (WallpaperHost.Drawn candy : candies) {
 			assertTrue(candy.bitmap.isRecycled());
 		}
+		// A quick press and release on pumpkin 7's middle makes it blink.
+		host.tap(35, 368);
+		host.frames(1);
+		assertEquals(0xFFFFE135, host.drawn.get(8).centreColor());
 	}
 
 	@Test

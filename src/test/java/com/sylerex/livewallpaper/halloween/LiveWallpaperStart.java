@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * Starts the wallpaper as the system does and writes its frames to target/frames as PNG files.
  * Run it with the README's start command; -Dorientation=+land, -DxOffset=0..1,
- * -Dtaps=x,y,x,y,... (each pair a touch) and -Dframes=N change what the host hands it.
+ * -Dtaps=x,y,x,y,... (each pair a tap) and -Dframes=N change what the host hands it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

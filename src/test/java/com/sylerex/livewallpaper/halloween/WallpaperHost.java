@@ -103,8 +103,13 @@ class WallpaperHost {
 
 	/** One touch: a down and an up at (x, y). */
 	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** One touch event at (x, y). */
+	void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		engine.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 }
