@@ -210,7 +210,7 @@ public class LiveThemePumpkinOnly extends AbLiveTheme{
     }
 
     @Override
-    public void draw(Canvas canvas, float values) {
+    public void draw(Canvas canvas, float xOffset) {
 
         // The background may have been released, so rebuild it for the current orientation before
         // drawing.
@@ -228,8 +228,8 @@ public class LiveThemePumpkinOnly extends AbLiveTheme{
 
         // A background failure is logged so the objects still draw.
         try {
-            // The background scrolls left as values grows, by mDiffx pixels per unit.
-            drawCanvas(canvas, mBackground, -values * mDiffx, 0, 1f, 0);
+            // The background scrolls left as xOffset grows, by mDiffx pixels per unit.
+            drawCanvas(canvas, mBackground, -xOffset * mDiffx, 0, 1f, 0);
         } catch (Exception e) {
             Log.e(TAG, "Draw background error ");
             e.printStackTrace();
@@ -253,8 +253,8 @@ public class LiveThemePumpkinOnly extends AbLiveTheme{
     @Override
     public void onTouchEvent(MotionEvent event) {
 
-        int what = event.getAction();
-        switch (what) {
+        int action = event.getAction();
+        switch (action) {
         case MotionEvent.ACTION_DOWN:
             excuteSingleTapUp(event);
             break;
