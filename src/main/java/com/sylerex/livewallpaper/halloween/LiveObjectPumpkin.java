@@ -311,9 +311,7 @@ public class LiveObjectPumpkin extends AbLiveObject {
 	 * Computes v*t + g*t²/2, with t in 30 ms units and y growing downward.
 	 */
 	public float calY_Displacement(float timeFrame) {
-		float mPicoff_Y = 0;
-		mPicoff_Y = ((mInitialVelocity * timeFrame) + (gravity * timeFrame * timeFrame * 0.5f));
-		return mPicoff_Y;
+		return (mInitialVelocity * timeFrame) + (gravity * timeFrame * timeFrame * 0.5f);
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class LiveThemeDefault extends AbLiveTheme {
 			windowScaleRatio = widthScaleRatio;
 		else
 			windowScaleRatio = heightScaleRatio;
-		windowScaleRatio = windowScaleRatio / (float)8;
+		windowScaleRatio = windowScaleRatio / 8;
 		
 		Matrix matrix = new Matrix();
 		matrix.postScale(windowScaleRatio, windowScaleRatio);
@@ -160,7 +160,7 @@ public class LiveThemeDefault extends AbLiveTheme {
 			windowScaleRatio = widthScaleRatio;
 		else
 			windowScaleRatio = heightScaleRatio;
-		windowScaleRatio = windowScaleRatio / (float)10;
+		windowScaleRatio = windowScaleRatio / 10;
 		Matrix matrix = new Matrix();
 		matrix.postScale(windowScaleRatio, windowScaleRatio);				//zoom the bitmap size by the matrix
 
