@@ -128,7 +128,7 @@ public class LiveThemeDefault extends AbLiveTheme {
 		//Create two candies from each of the 3 candy bitmaps
 		int order = 0;
 		for(int j=0; j<2; j++){
-			for(int i=0; i<3; i++){
+			for(int i=0; i<CANDY_AMOUNT; i++){
 				order++;
 				// Multiplying before dividing keeps precision. For a 480 px width, the six candies
 				// start at 80, 160, … 480.

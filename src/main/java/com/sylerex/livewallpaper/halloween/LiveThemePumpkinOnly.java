@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -224,7 +225,7 @@ public class LiveThemePumpkinOnly extends AbLiveTheme{
             }
         }
 
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
 
         // A background failure is logged so the objects still draw.
         try {
