@@ -239,14 +239,12 @@ public class LiveThemePumpkinOnly extends AbLiveTheme{
         if (false == mLiveObjectList.isEmpty()) {
 
             for (AbLiveObject liveobj : mLiveObjectList) {
-                {
-                    liveobj.updataParameters();
-                    // Save and restore around each object so its canvas transforms do not carry
-                    // over to the next one.
-                    canvas.save();
-                    liveobj.draw(canvas);
-                    canvas.restore();
-                }
+                liveobj.updataParameters();
+                // Save and restore around each object so its canvas transforms do not carry
+                // over to the next one.
+                canvas.save();
+                liveobj.draw(canvas);
+                canvas.restore();
             }
         }
     }
